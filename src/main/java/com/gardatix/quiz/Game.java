@@ -40,8 +40,9 @@ public class Game extends Observable {
 		GAMEROUND,EVALUATING,GAMEOVER
 	}
 	
-	public Game(ArrayList<Question> questions){
+	public Game(ArrayList<Question> questions, QuizActivity gui){
 		mQuestions=questions;
+		this.gui=gui;
 		mHasPlayerWon=false;
 		mRandom=new Random(System.currentTimeMillis());
 		mLevel=new int[LEVEL.length];
@@ -135,7 +136,7 @@ public class Game extends Observable {
 	
 	public void activateSkipQuestionJoker(){
 		mHasSkipQuestionJokerLeft=false;
-		mCurrentQuestion.getRightAnswerIndex();
+		evaluate(mCurrentQuestion.getRightAnswerIndex());
 	}
 
 	public int getPoints() {

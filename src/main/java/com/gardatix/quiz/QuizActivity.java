@@ -296,6 +296,37 @@ public class QuizActivity extends Activity implements Observer,
 		return;
 	}
 
+	/**
+	 * Joker controls, wired in main.xml. A joker acts only while an answer can be picked; its
+	 * control is off once the joker is used.
+	 */
+	public void fiftyJoker(View v) {
+		if (canPick()) {
+			mClickSound.start();
+			disableGUI();
+			mGame.activateFiftyJoker();
+			v.setEnabled(mGame.hasFiftyJokerLeft());
+		}
+	}
+
+	public void skipQuestionJoker(View v) {
+		if (canPick()) {
+			mClickSound.start();
+			disableGUI();
+			mGame.activateSkipQuestionJoker();
+			v.setEnabled(mGame.hasSkipQuestionJokerLeft());
+		}
+	}
+
+	private boolean canPick() {
+		for (Button b : mAnswerButton) {
+			if (b.isClickable()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void doFiftyJokerAnimation(int pos[]) {
 		for (int i : pos) {
 			mAnswerButton[i].startAnimation(mJokerAnimation);
@@ -329,10 +360,11 @@ public class QuizActivity extends Activity implements Observer,
 					}
 					break;
 				case EVALUATING:
+					// The game's answer, so a skipped question marks its right answer.
 					if (mGame.isAnswerCorrect()) {
-						doPickAnswerAnimation(mPickedAnswer, true);
+						doPickAnswerAnimation(mGame.getPreviousAnswer(), true);
 					} else {
-						doPickAnswerAnimation(mPickedAnswer, false);
+						doPickAnswerAnimation(mGame.getPreviousAnswer(), false);
 					}
 					break;
 				case GAMEOVER:
@@ -357,7 +389,7 @@ public class QuizActivity extends Activity implements Observer,
 	public void onParsingDone(ArrayList<Question> mQuestions) {
 		mLoadingIndicator.dismiss();
 		// The game is created and started here, on the parser's thread.
-		mGame = new Game(mQuestions);
+		mGame = new Game(mQuestions, this);
 		mGame.addObserver(this);
 		mGame.start();
 	}

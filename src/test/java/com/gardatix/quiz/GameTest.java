@@ -18,7 +18,7 @@ public class GameTest {
 		for (int i = 0; i < 40; i++) {
 			questions.add(new Question("" + i, "right", "a", "b", "c"));
 		}
-		mGame = new Game(questions);
+		mGame = new Game(questions, null);
 		mGame.start();
 	}
 

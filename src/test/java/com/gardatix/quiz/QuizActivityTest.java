@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -179,6 +180,50 @@ public class QuizActivityTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertEquals("Du hast verloren!\n\nAnzahl Fragen: 0", resultText(result()));
+	}
+
+	View joker(String word) {
+		ArrayList<View> found = new ArrayList<>();
+		mQuiz.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	@Test
+	public void fiftyJokerRemovesTwoWrongAnswersForOneQuestion() throws Exception {
+		View fifty = joker("50:50");
+		fifty.performClick();
+		idle(1000);
+		assertFalse(fifty.isEnabled());
+		String right = mLines.get(line())[1];
+		int removed = 0;
+		for (int id : ANSWERS) {
+			Button b = mQuiz.findViewById(id);
+			if (!b.isClickable()) {
+				removed++;
+				assertFalse(b.getText().toString().equals(right));
+				assertTrue(b.getAnimation() instanceof AlphaAnimation);
+			}
+		}
+		assertEquals(2, removed);
+		pick(true);
+		waitForQuestion(text(R.id.hud_questionText));
+		for (int id : ANSWERS) {
+			assertTrue(mQuiz.findViewById(id).isClickable());
+		}
+	}
+
+	@Test
+	public void skipJokerAnswersTheQuestionRight() throws Exception {
+		View skip = joker("Überspringen");
+		QuizButton right = button(true);
+		draw();
+		skip.performClick();
+		idle(1200);
+		assertFalse(skip.isEnabled());
+		assertTrue(right.isSelected() && right.isCorrect());
+		waitForQuestion(text(R.id.hud_questionText));
+		assertTrue(line() >= 8 && line() < 16);
+		assertEquals("1/10", text(R.id.hud_cash));
 	}
 
 	@Test
