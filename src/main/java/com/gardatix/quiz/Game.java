@@ -46,10 +46,17 @@ public class Game extends Observable {
 		mHasPlayerWon=false;
 		mRandom=new Random(System.currentTimeMillis());
 		mLevel=new int[LEVEL.length];
+		int percent=0;
+		int end=0;
 		for (int i = 0; i < LEVEL.length; i++) {
-			// Example: 200 questions give slices 40,40,30,30,20,10,10,10,6,4. With fewer than 25
-			// questions the last slice rounds to 0, and nextInt(0) throws.
-			mLevel[i]=(int)Math.round((mQuestions.size()/100.0)*LEVEL[i]);
+			// Example: 200 questions give slices 40,40,30,30,20,10,10,10,6,4. Rounding the running
+			// sum makes the slices fill the list exactly; from ten questions up each slice keeps at
+			// least one question and leaves one for each later level.
+			percent+=LEVEL[i];
+			int start=end;
+			end=Math.min(Math.max(start+1, (int)Math.round((mQuestions.size()/100.0)*percent)),
+					mQuestions.size()-(LEVEL.length-1-i));
+			mLevel[i]=end-start;
 		}
 	}
 

@@ -11,25 +11,25 @@ public class QuestionParser {
 	private QuestionParserListener mQuestionParserListener;
 	/**
 	 * Each line of questions.csv is split on '#' into a question followed by four answers, the
-	 * first of which is right. A line with fewer than five fields throws an unchecked exception
-	 * that the catch does not cover, so onParsingDone is then not called.
+	 * first of which is right. A line with fewer than five fields holds no question and is
+	 * skipped.
 	 */
 	private Runnable parseRunnable = new Runnable() {
 		@Override
 		public void run() {
-			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
-						mContext.getAssets().open("questions.csv")));
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(
+						mContext.getAssets().open("questions.csv")))) {
 				while (true) {
 					String countryLine = br.readLine();
 					if (countryLine == null) {
-						br.close();
 						break;
 					} else {
 						String[] questionElements = countryLine.split("#");
-						mQuestions.add(new Question(questionElements[0],
-								questionElements[1], questionElements[2],
-								questionElements[3], questionElements[4]));
+						if (questionElements.length >= 5) {
+							mQuestions.add(new Question(questionElements[0],
+									questionElements[1], questionElements[2],
+									questionElements[3], questionElements[4]));
+						}
 					}
 				}
 			} catch (IOException e) {

@@ -214,6 +214,12 @@ public class QuizActivity extends Activity implements Observer,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mClickSound.release();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
 

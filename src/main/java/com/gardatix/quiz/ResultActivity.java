@@ -65,6 +65,13 @@ public class ResultActivity extends Activity {
 		mClickSound.setLooping(false);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mClickSound.release();
+	}
+
 	public void close(View v)
 	{
 		mClickSound.start();

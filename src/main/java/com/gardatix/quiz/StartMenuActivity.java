@@ -130,6 +130,13 @@ public class StartMenuActivity extends Activity {
 			public void onAnimationEnd(Animation animation) {	}
 		});
     }
+
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	mClickSound.release();
+    }
  
     
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -14,8 +15,12 @@ public class GameTest {
 	Game mGame;
 
 	void newGame() {
+		newGame(40);
+	}
+
+	void newGame(int count) {
 		ArrayList<Question> questions = new ArrayList<>();
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < count; i++) {
 			questions.add(new Question("" + i, "right", "a", "b", "c"));
 		}
 		mGame = new Game(questions, null);
@@ -48,6 +53,21 @@ public class GameTest {
 			assertEquals(Game.State.GAMEOVER, mGame.getState());
 			assertTrue(mGame.hasPlayerWon());
 			assertEquals(10, mGame.getNoQuestions());
+		}
+	}
+
+	@Test
+	public void countsThatDoNotRoundEvenlyStillGiveTenDistinctQuestions() {
+		for (int count : new int[] {10, 12, 30}) {
+			newGame(count);
+			HashSet<String> asked = new HashSet<>();
+			while (mGame.getState() == Game.State.GAMEROUND) {
+				assertTrue(asked.add(mGame.getCurrentQuestion()));
+				mGame.evaluate(rightIndex());
+				mGame.evaluationFinished();
+			}
+			assertTrue(mGame.hasPlayerWon());
+			assertEquals(10, asked.size());
 		}
 	}
 
