@@ -182,7 +182,7 @@ public class Game extends Observable {
 		if (mIsAnswerCorrect) {
 			mNoQuestions++;
 			mOldPoints=mPoints;
-			mPoints += +1000;
+			mPoints += 1000;
 			// Cleared so every answer button is clickable again for the new question.
 			disabledAnswers=null;
 			// The first call only tests for the end; the second call draws the index afresh.
