@@ -20,11 +20,11 @@ public class QuestionParser {
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(
 						mContext.getAssets().open("questions.csv")))) {
 				while (true) {
-					String countryLine = br.readLine();
-					if (countryLine == null) {
+					String questionLine = br.readLine();
+					if (questionLine == null) {
 						break;
 					} else {
-						String[] questionElements = countryLine.split("#");
+						String[] questionElements = questionLine.split("#");
 						if (questionElements.length >= 5) {
 							mQuestions.add(new Question(questionElements[0],
 									questionElements[1], questionElements[2],

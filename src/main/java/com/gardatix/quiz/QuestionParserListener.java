@@ -6,5 +6,5 @@ public interface QuestionParserListener {
 	/**
 	 * Called on the parser's background thread, not the UI thread.
 	 */
-	void onParsingDone(ArrayList<Question> mQuestions);
+	void onParsingDone(ArrayList<Question> questions);
 }

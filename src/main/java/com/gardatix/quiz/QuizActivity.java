@@ -392,10 +392,10 @@ public class QuizActivity extends Activity implements Observer,
 	}
 
 	@Override
-	public void onParsingDone(ArrayList<Question> mQuestions) {
+	public void onParsingDone(ArrayList<Question> questions) {
 		mLoadingIndicator.dismiss();
 		// The game is created and started here, on the parser's thread.
-		mGame = new Game(mQuestions, this);
+		mGame = new Game(questions, this);
 		mGame.addObserver(this);
 		mGame.start();
 	}

@@ -27,8 +27,8 @@ public class ResultActivity extends Activity {
 		b.getInt("score");
 		int noQuestions = b.getInt("noQuestions");
 		String question = b.getString("question");
-		String tanswer = b.getString("wronganswer");
-		String ranswer = b.getString("correctanswer");
+		String givenAnswer = b.getString("wronganswer");
+		String rightAnswer = b.getString("correctanswer");
 		boolean hasWon = b.getBoolean("hasWon");
 		
 		String resultText = "Du hast verloren!\n\n" + 
@@ -46,8 +46,8 @@ public class ResultActivity extends Activity {
 			{
 				resultText += "\n\n" +
 							  "Letzte Frage: " + question + "\n" +
-							  "Deine Antwort: " + tanswer + "\n" + 
-							  "Richtige Antwort: " + ranswer;
+							  "Deine Antwort: " + givenAnswer + "\n" + 
+							  "Richtige Antwort: " + rightAnswer;
 			}
 		}
 		

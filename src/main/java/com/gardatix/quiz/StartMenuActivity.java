@@ -40,8 +40,8 @@ public class StartMenuActivity extends Activity {
 		// past its bounds.
 		menuContainer.setClipChildren(false);
 		
-		ViewGroup e = (ViewGroup) findViewById(R.id.relativeLayout1);
-		e.setClipChildren(false);
+		ViewGroup parent = (ViewGroup) findViewById(R.id.relativeLayout1);
+		parent.setClipChildren(false);
 		
 		// set font
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/merit2.ttf");
