@@ -51,7 +51,6 @@ public class QuizActivity extends Activity implements Observer,
 	private Animation questionOutAnimation;
 	private Animation mJokerAnimation;
 	private AlphaAnimation mAlphaOut;
-	private int mPickedAnswer;
 
 	private View.OnClickListener onAnswerClickListener = new View.OnClickListener() {
 
@@ -64,7 +63,6 @@ public class QuizActivity extends Activity implements Observer,
 			for (int i = 0; i < mAnswerButton.length; i++) {
 				// The button's position is the answer index passed to Game.
 				if (mAnswerButton[i].equals(v)) {
-					mPickedAnswer = i;
 					mGame.evaluate(i);
 				}
 			}
@@ -276,7 +274,7 @@ public class QuizActivity extends Activity implements Observer,
 	}
 
 	/**
-	 * Enables al buttons except those which were 'destroyed' by the fifty joker
+	 * Enables all buttons except those which were 'destroyed' by the fifty joker
 	 */
 	private void enableGUI() {
 		for (Button b : mAnswerButton) {
@@ -299,7 +297,6 @@ public class QuizActivity extends Activity implements Observer,
 				mAnswerButton[i].startAnimation(mAlphaOut);
 			}
 		}
-		return;
 	}
 
 	/**
